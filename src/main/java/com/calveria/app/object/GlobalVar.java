@@ -89,7 +89,7 @@ public class GlobalVar {
     private static String shareTitle;
     private static String shareDesc;
 
-    private static String tokenId;
+    private static String tokenId = "";
 
     private static String rsaddress;
     private static String price;

@@ -52,10 +52,10 @@ public class CartActivity extends Activity {
 		}
 		if(connObj.isConnectingToInternet()){
 			try {
-				if (GlobalVar.getPaymentMethod()=="Cash") {	
-					// The order is only created here for the Cash payment method. The pick-up
-					// check above must run first, so that CreateFoodOrder reads the "$0" delivery
-					// charge.
+				if (GlobalVar.getPaymentMethod()=="Cash" || GlobalVar.getPaymentToken() != null) {
+					// The order is created for cash, and for a card once PaymentInfoActivity has
+					// its payment token. The pick-up check above must run first, so that
+					// CreateFoodOrder reads the "$0" delivery charge.
 					TimeConsumingTask t = new TimeConsumingTask();
 					t.execute();
 				}

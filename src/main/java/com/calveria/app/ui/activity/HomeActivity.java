@@ -142,7 +142,7 @@ public class HomeActivity extends AppCompatActivity {
         deal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(HomeActivity.this, DealsActivity.class);
+                Intent i = new Intent(HomeActivity.this, FbDealsActivity.class);
                 startActivity(i);
 
             }
@@ -352,6 +352,8 @@ public class HomeActivity extends AppCompatActivity {
 
                 String TableBookingMesaage = objJson.get("TableBookingSuccessMessage").toString();
                 ContactInfo.setTableBookingMessage(TableBookingMesaage);
+
+                GlobalVar.setDeliveryCharge(objJson.get("DeliveryCharge").toString());
 
 
             }

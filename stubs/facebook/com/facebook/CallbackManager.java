@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Facebook Android SDK, which cannot be had here. It has only the members the app
+ * calls. There is no Facebook service behind it: a login ends as cancelled, ShareApi posts nothing
+ * and reports an error, and ShareDialog shows the link in a plain dialog with Post and Cancel.
+ */
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager() {
+                @Override
+                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                    return false;
+                }
+            };
+        }
+    }
+}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import apistub.ApiServer;
 
 import com.calveria.app.object.GlobalVar;
+import com.calveria.app.ui.dialog.ProgressHud;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +36,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     protected ApiServer server;
+    protected String token;
 
     @Before
     public void startServer() throws Exception {
@@ -51,7 +54,7 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out");
+                fail("timed out; dialog: " + message());
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -63,6 +66,22 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the activity has shown its progress HUD and every one of them is dismissed again. */
+    protected static void waitLoaded(Activity activity) {
+        waitUntil(() -> {
+            boolean shown = false;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressHud && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity) {
+                    shown = true;
+                    if (dialog.isShowing()) {
+                        return false;
+                    }
+                }
+            }
+            return shown;
+        });
+    }
+
     /** Signs a user in on the stand-in and stores the prefs the app reads, as LoginActivity does. */
     protected String signIn(String email, String password) throws Exception {
         JSONObject user = new JSONArray(server.answer("UserLogin", Map.of("Email", email, "Password", password), null)).getJSONObject(0);
@@ -71,6 +90,7 @@ public abstract class AppTest {
                 {"LastName", "LastName"}, {"Email", "Email"}, {"Mobile", "Mobile"}}) {
             GlobalVar.setMyStringPref(context, key[0], user.get(key[1]).toString());
         }
+        token = user.getString("AuthToken");
         return user.get("UserId").toString();
     }
 

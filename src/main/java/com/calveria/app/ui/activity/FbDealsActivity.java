@@ -616,7 +616,7 @@ public class FbDealsActivity extends Activity {
 
     public void countimage1() {
         String count = GlobalVar.getMyStringPref(mContext, "Counter");
-        counter = Integer.parseInt(count);
+        counter = GeneralFunction.isEmpty(count) ? 0 : Integer.parseInt(count);
 
         if (GlobalVar.getPointCount().equals("1")) {
             image1.setImageResource(R.drawable.maruncircle);

@@ -104,6 +104,7 @@ public class MenuViewAdapter extends ArrayAdapter<Product> {
 		   
             if (CartRowDisplay(items.get(Index).getProductId(), items.get(Index).getProductId(),tvItemP,count)) {
 			    	
+				MinuesLayout.setVisibility(View.VISIBLE);
 				 imgMinues.setVisibility(View.VISIBLE);
 				 imgPluse .setVisibility(View.VISIBLE);
 				imgadd.setVisibility(View.INVISIBLE);
@@ -156,6 +157,7 @@ public class MenuViewAdapter extends ArrayAdapter<Product> {
 						}else{
 						
 							imgadd.setVisibility(View.INVISIBLE); 
+							MinuesLayout.setVisibility(View.VISIBLE);
 							imgMinues.setVisibility(View.VISIBLE);
 							imgPluse.setVisibility(View.VISIBLE);
 							count.setVisibility(View.VISIBLE);							
@@ -410,7 +412,6 @@ public class MenuViewAdapter extends ArrayAdapter<Product> {
 				cmpProduct.setProductCount(itemqty);
 				priceText.setText(strPrice);
 				countText.setText(strCount);
-				arrOrderList.add(cmpProduct);
 			}
 			// total Order
 			Double rate=cmpProduct.getProductRate();

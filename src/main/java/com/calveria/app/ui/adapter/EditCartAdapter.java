@@ -378,6 +378,7 @@ public class EditCartAdapter extends ArrayAdapter<Product> {
             }
 
         }
+        GlobalVar.setNetAmount("$" + GlobalVar.getTotalAmount());
 
     }
 

@@ -58,6 +58,15 @@ public class LoyaltyTest extends AppTest {
         assertEquals("", GlobalVar.getMyStringPref(login, "UserID"));
     }
 
+    @Test
+    public void aStaleTokenIsUnauthorizedAccess() throws Exception {
+        home();
+        signIn("anna@example.com", "anna123");
+        GlobalVar.setMyStringPref(RuntimeEnvironment.getApplication(), "Authotoken", "stale");
+        waitLoaded(start(LoyaltyCardActivity.class));
+        assertEquals("Unauthorized access", message());
+    }
+
     private LoyaltyCardActivity card() throws Exception {
         home();
         signIn("anna@example.com", "anna123");

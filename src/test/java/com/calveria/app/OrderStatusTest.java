@@ -1,0 +1,65 @@
+package com.calveria.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calveria.app.ui.activity.DeliveryInformation;
+import com.calveria.app.ui.activity.HomeActivity;
+import com.calveria.app.ui.activity.LoginActivity;
+import com.calveria.app.ui.activity.MoreActivity;
+import com.calveria.app.ui.activity.OrderStatusActivity;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class OrderStatusTest extends AppTest {
+
+    private OrderStatusActivity status() {
+        HomeActivity home = start(HomeActivity.class);
+        waitLoaded(home);
+        click(home, R.id.more_rl);
+        MoreActivity more = next(home, MoreActivity.class);
+        click(more, R.id.order_status);
+        OrderStatusActivity status = next(more, OrderStatusActivity.class);
+        waitLoaded(status);
+        return status;
+    }
+
+    @Test
+    public void historyListsOrdersAndOpensTheirDetails() throws Exception {
+        signIn("anna@example.com", "anna123");
+        Map<String, String> order = new HashMap<>(Map.of("UserId", "7", "OrderDate", "12/17/2026 ", "NetAmount", "30.5",
+                "DeliveryType", "Drop", "deliverytime", "7:30 PM", "Name", "AnnaSmith", "mobileno", "0400111222",
+                "email", "anna@example.com", "address1", "9 Elm St", "landmark", "Park"));
+        order.putAll(Map.of("city", "Carlton", "pincode", "3053"));
+        String id = server.answer("ResCreateFoodOrder", order, token);
+        server.answer("ResInsertFoodOrderDetail", Map.of("UserId", "7", "OrderId", id, "ItemId", "101", "Qty", "2",
+                "Rate", "4.5", "Amount", "9.0"), token);
+
+        OrderStatusActivity status = status();
+        ListView list = status.findViewById(R.id.OrderStatusListView);
+        View row = list.getChildAt(0);
+        assertEquals("$30.5", ((TextView) row.findViewById(R.id.priceText)).getText().toString());
+        row.findViewById(R.id.viewButton).performClick();
+        DeliveryInformation details = next(status, DeliveryInformation.class);
+        assertEquals("AnnaSmith", text(details, R.id.name));
+        assertEquals("9 Elm St,Park,Carlton,3053", text(details, R.id.address));
+        assertEquals("$30.5", text(details, R.id.totalprice));
+        ListView items = details.findViewById(R.id.listviewdeliveritems);
+        View line = items.getAdapter().getView(0, null, items);
+        assertEquals("Samosa", ((TextView) line.findViewById(R.id.itemname)).getText().toString());
+        assertEquals("$9.0", ((TextView) line.findViewById(R.id.amount)).getText().toString());
+    }
+
+    @Test
+    public void signedOutAsksForSignInAndShowsNoRecord() {
+        OrderStatusActivity status = status();
+        assertEquals(View.VISIBLE, status.findViewById(R.id.NoRecordText).getVisibility());
+        next(status, LoginActivity.class);
+    }
+}

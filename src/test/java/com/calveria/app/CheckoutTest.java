@@ -123,41 +123,41 @@ public class CheckoutTest extends AppTest {
         assertEquals("Home,5 Oak Rd,Station,Melbourne,3000", text(back, R.id.input_location));
     }
 
-    /** Details filled for a delivery at 7:30 PM to the saved address, with the given payment button. */
-    private DeliveryDetailActivity readyToPay(int payment) throws Exception {
+    /** Details filled for 7:30 PM with the saved address, the given delivery type and payment buttons. */
+    private DeliveryDetailActivity readyToPay(int deliveryType, int payment) throws Exception {
         DeliveryDetailActivity details = details(cart());
         server.answer("AddDeliveryAddress", Map.of("userid", "7", "Address1", "9 Elm St,", "Address2", "9 Elm St,",
                 "Landmark", "Park,", "City", "Carlton,", "Pincode", "3053", "Location", "Work"), token);
         DeliveryLocationActivity addresses = addresses(details);
         click(addresses, R.id.done);
         details = next(addresses, DeliveryDetailActivity.class);
-        click(details, R.id.offer1);
+        click(details, deliveryType);
         click(details, payment);
         BookTest.pickTime(details, R.id.input_time, 19, 30);
         click(details, R.id.continupayment);
         return details;
     }
 
-    private void assertOrderCreated(CartActivity cart, String paymentType) {
+    private void assertOrderCreated(CartActivity cart, String deliveryType, String paymentType, String charge, String net) {
         waitLoaded(cart);
         Map<String, Object> order = server.orders.get(0);
-        assertEquals("30.5", order.get("NetAmount"));
+        assertEquals(net, order.get("NetAmount"));
         assertEquals("25.5", order.get("TotalAmount"));
-        assertEquals("Drop", order.get("DeliveryType"));
+        assertEquals(deliveryType, order.get("DeliveryType"));
         assertEquals(paymentType, order.get("paymenttype"));
         assertEquals("9 Elm St", order.get("address1"));
         assertEquals(2, apistub.ApiServer.lines(order).size());
         assertEquals(order.get("Id").toString(), text(cart, R.id.orderidValueText));
-        assertEquals("$5", text(cart, R.id.deliverycharge));
+        assertEquals(charge, text(cart, R.id.deliverycharge));
         assertTrue(server.outbox.get(0).contains("2 x Samosa"));
         assertTrue(server.cart("7").isEmpty());
     }
 
     @Test
     public void cashOrderIsCreatedWithItsLinesAndEmail() throws Exception {
-        DeliveryDetailActivity details = readyToPay(R.id.offer2);
+        DeliveryDetailActivity details = readyToPay(R.id.offer1, R.id.offer2);
         CartActivity cart = next(details, CartActivity.class);
-        assertOrderCreated(cart, "Cash");
+        assertOrderCreated(cart, "Drop", "Cash", "$5", "30.5");
         assertEquals("3 Item", text(cart, R.id.totalItemText));
         click(cart, R.id.homeButton);
         assertEquals(0, GlobalVar.getTotalItemCnt());
@@ -166,7 +166,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void cardPaymentIsDeclinedByTheBillingStandIn() throws Exception {
-        PaymentInfoActivity pay = next(readyToPay(R.id.search2), PaymentInfoActivity.class);
+        PaymentInfoActivity pay = next(readyToPay(R.id.offer1, R.id.search2), PaymentInfoActivity.class);
         assertEquals("$30.5", text(pay, R.id.amount));
         click(pay, R.id.pay);
         assertEquals("Please enter Card Holder Name", message());
@@ -182,9 +182,9 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
-    public void paidCardOrderIsCreated() throws Exception {
-        server.billing = card -> "30.5".equals(card.get("Amount")) ? "{\"Status\":\"Paid\",\"PaymentToken\":\"tok-1\"}" : "{}";
-        PaymentInfoActivity pay = next(readyToPay(R.id.search2), PaymentInfoActivity.class);
+    public void paidCardPickupOrderIsCreated() throws Exception {
+        server.billing = card -> "25.5".equals(card.get("Amount")) ? "{\"Status\":\"Paid\",\"PaymentToken\":\"tok-1\"}" : "{}";
+        PaymentInfoActivity pay = next(readyToPay(R.id.search1, R.id.search2), PaymentInfoActivity.class);
         type(pay, R.id.input_cardholder, "Anna Smith");
         type(pay, R.id.input_cardnumber, "4111111111111111");
         type(pay, R.id.input_expiry, "12/29");
@@ -192,6 +192,6 @@ public class CheckoutTest extends AppTest {
         click(pay, R.id.pay);
         waitUntil(pay::isFinishing);
         assertEquals("tok-1", GlobalVar.getPaymentToken());
-        assertOrderCreated(next(pay, CartActivity.class), "CreditCard");
+        assertOrderCreated(next(pay, CartActivity.class), "PickUp", "CreditCard", "$0", "25.5");
     }
 }

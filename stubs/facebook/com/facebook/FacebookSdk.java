@@ -12,10 +12,8 @@ import java.util.Set;
 
 public final class FacebookSdk {
 
-    private static Context applicationContext;
-
+    /** Nothing to set up: no Facebook service is behind this stand-in. */
     public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
     }
 
     public static Set<String> getLoggingBehaviors() {

@@ -128,7 +128,21 @@ public class MenuTest extends AppTest {
         tap(menu, 1, R.id.iv_add);
         waitUntil(() -> server.cart("7").equals(Map.of(102, 1)));
         assertEquals("$5.0", text(menu, R.id.tvGrandTotal));
+        tap(menu, 0, R.id.iv_add);
+        waitUntil(() -> server.cart("7").equals(Map.of(101, 1, 102, 1)));
         click(menu, R.id.viewcart);
-        next(menu, EditCartActivity.class);
+        EditCartActivity cart = next(menu, EditCartActivity.class);
+        waitLoaded(cart);
+        click(cart, R.id.back_screen);
+        OrderActivity again = next(cart, OrderActivity.class);
+        waitUntil(() -> rows(again) != null && rows(again).getChildCount() > 0);
+        tap(again, 0, R.id.iv_Pluse);
+        assertEquals("2", rowText(again, 0, R.id.tv_cart_qty));
+        assertEquals("$9.0", rowText(again, 0, R.id.tvPrice));
+        assertEquals("$14.0", text(again, R.id.tvGrandTotal));
+        waitUntil(() -> server.cart("7").equals(Map.of(101, 2, 102, 1)));
+        tap(again, 0, R.id.iv_Minues);
+        assertEquals("$9.5", text(again, R.id.tvGrandTotal));
+        waitUntil(() -> server.cart("7").equals(Map.of(101, 1, 102, 1)));
     }
 }

@@ -302,7 +302,7 @@ public class MenuViewAdapter extends ArrayAdapter<Product> {
 		if(isAdd){
 			if(arrOrderList.size()>0){
 				for(int i = 0; i < arrOrderList.size(); i++){
-					if(arrOrderList.get(i).getProductId() == cmpProduct.getProductId() &&  arrOrderList.get(i).getCatId() == cmpProduct.getCatId() ){
+					if(arrOrderList.get(i).getProductId() == cmpProduct.getProductId()){
 						isMatch = true;
 						matchIndex = i;
 						break;
@@ -380,7 +380,7 @@ public class MenuViewAdapter extends ArrayAdapter<Product> {
 			if(arrOrderList.size()>0){
 				for(int i = 0; i < arrOrderList.size(); i++){
 					if(GlobalVar.getTotalItemCnt()>1){
-						if(arrOrderList.get(i).getProductId() == cmpProduct.getProductId() &&  arrOrderList.get(i).getCatId() == cmpProduct.getCatId() ){
+						if(arrOrderList.get(i).getProductId() == cmpProduct.getProductId()){
 							isMatch = true;
 							matchIndex = i;
 							break;

@@ -1,11 +1,14 @@
 package com.calveria.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calveria.app.object.GlobalVar;
 import com.calveria.app.ui.activity.DeliveryInformation;
 import com.calveria.app.ui.activity.HomeActivity;
 import com.calveria.app.ui.activity.LoginActivity;
@@ -13,25 +16,33 @@ import com.calveria.app.ui.activity.MoreActivity;
 import com.calveria.app.ui.activity.OrderStatusActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class OrderStatusTest extends AppTest {
 
-    private OrderStatusActivity status() {
-        HomeActivity home = start(HomeActivity.class);
-        waitLoaded(home);
+    private static ActivityController<OrderStatusActivity> status(HomeActivity home) {
         click(home, R.id.more_rl);
         MoreActivity more = next(home, MoreActivity.class);
         click(more, R.id.order_status);
-        OrderStatusActivity status = next(more, OrderStatusActivity.class);
-        waitLoaded(status);
+        ActivityController<OrderStatusActivity> status = Robolectric.buildActivity(OrderStatusActivity.class,
+                shadowOf(more).getNextStartedActivity()).setup();
+        waitLoaded(status.get());
         return status;
     }
 
-    @Test
-    public void historyListsOrdersAndOpensTheirDetails() throws Exception {
+    private OrderStatusActivity status() {
+        HomeActivity home = start(HomeActivity.class);
+        waitLoaded(home);
+        return status(home).get();
+    }
+
+    /** Anna places an order of 2 Samosas on the stand-in. */
+    private void placeOrder() throws Exception {
         signIn("anna@example.com", "anna123");
         Map<String, String> order = new HashMap<>(Map.of("UserId", "7", "OrderDate", "12/17/2026 ", "NetAmount", "30.5",
                 "DeliveryType", "Drop", "deliverytime", "7:30 PM", "Name", "AnnaSmith", "mobileno", "0400111222",
@@ -40,7 +51,11 @@ public class OrderStatusTest extends AppTest {
         String id = server.answer("ResCreateFoodOrder", order, token);
         server.answer("ResInsertFoodOrderDetail", Map.of("UserId", "7", "OrderId", id, "ItemId", "101", "Qty", "2",
                 "Rate", "4.5", "Amount", "9.0"), token);
+    }
 
+    @Test
+    public void historyListsOrdersAndOpensTheirDetails() throws Exception {
+        placeOrder();
         OrderStatusActivity status = status();
         ListView list = status.findViewById(R.id.OrderStatusListView);
         View row = list.getChildAt(0);
@@ -57,9 +72,26 @@ public class OrderStatusTest extends AppTest {
     }
 
     @Test
-    public void signedOutAsksForSignInAndShowsNoRecord() {
-        OrderStatusActivity status = status();
-        assertEquals(View.VISIBLE, status.findViewById(R.id.NoRecordText).getVisibility());
-        next(status, LoginActivity.class);
+    public void signedOutAsksForSignInThenListsTheHistory() throws Exception {
+        placeOrder();
+        GlobalVar.setMyStringPref(RuntimeEnvironment.getApplication(), "UserID", "");
+        HomeActivity home = start(HomeActivity.class);
+        waitLoaded(home);
+        click(home, R.id.loylaty_rl);
+        click(next(home, LoginActivity.class), R.id.back_login);
+
+        ActivityController<OrderStatusActivity> status = status(home);
+        assertEquals(View.VISIBLE, status.get().findViewById(R.id.NoRecordText).getVisibility());
+        LoginActivity login = next(status.get(), LoginActivity.class);
+        status.pause().stop();
+        type(login, R.id.input_email, "anna@example.com");
+        type(login, R.id.input_password, "anna123");
+        click(login, R.id.login);
+        waitUntil(login::isFinishing);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        status.restart().resume();
+        waitUntil(() -> status.get().findViewById(R.id.NoRecordText).getVisibility() == View.GONE);
+        ListView list = status.get().findViewById(R.id.OrderStatusListView);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

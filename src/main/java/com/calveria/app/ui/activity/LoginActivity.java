@@ -133,6 +133,13 @@ public class LoginActivity extends Activity {
         }
     }
 
+    // However the screen is left, the screen that asked for this sign-in no longer decides where the next one goes.
+    @Override
+    public void finish() {
+        GlobalVar.setActivityName("");
+        super.finish();
+    }
+
     public class TimeConsumingTask extends AsyncTask<Void, String, Void> implements DialogInterface.OnCancelListener {
         ProgressHud mProgressHUD;
 

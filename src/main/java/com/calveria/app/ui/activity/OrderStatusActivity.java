@@ -92,6 +92,17 @@ public class OrderStatusActivity extends Activity {
 		}
 	}
 	
+	// Back from the sign-in that onCreate started: fetch again with the signed-in user.
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(statusItems.isEmpty() && GlobalVar.getMyStringPref(mContext, "UserID").length()>0 && cdObj.isConnectingToInternet())
+		{
+			ServiceMethodType = "GetFoodOrderStatus";
+			new TimeConsumingTask().execute();
+		}
+	}
+	
 	public void InitViews()
 	{
 		statusListView = (ListView)findViewById(R.id.OrderStatusListView);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook Android SDK, which cannot be had here. It has only the members the app
- * calls. There is no Facebook service behind it: a login ends as cancelled, ShareApi posts nothing
- * and reports an error, and ShareDialog shows the link in a plain dialog with Post and Cancel.
+ * calls. There is no Facebook service behind it: a login ends as cancelled, and
+ * ShareDialog shows the link in a plain dialog with Post and Cancel.
  */
 package com.facebook;
 

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /** Runs each test against a fresh API stand-in on a free port of 127.0.0.1. */
@@ -37,9 +39,12 @@ public abstract class AppTest {
 
     protected ApiServer server;
     protected String token;
+    private final TimeZone zone = TimeZone.getDefault();
 
+    /** Starts at 10 AM local time, so the evening times the tests pick are more than an hour away. */
     @Before
     public void startServer() throws Exception {
+        clockAt(10);
         server = new ApiServer(Paths.get("stubs/api/data")).start(0);
         System.setProperty("calveria.api", "http://127.0.0.1:" + server.port());
     }
@@ -47,6 +52,14 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        TimeZone.setDefault(zone);
+    }
+
+    /** Picks the default time zone in which it is now the given hour, minute 0. */
+    protected static void clockAt(int hour) {
+        long offset = hour * 60 - System.currentTimeMillis() / 60000 % (24 * 60);
+        offset = offset < -12 * 60 ? offset + 24 * 60 : offset > 14 * 60 ? offset - 24 * 60 : offset;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset * 60000, "GMT" + offset + "m"));
     }
 
     /** Idles the main looper until the condition holds, so AsyncTasks can finish. */

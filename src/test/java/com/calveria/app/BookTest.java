@@ -42,10 +42,7 @@ public class BookTest extends AppTest {
         waitUntil(() -> true);
     }
 
-    @Test
-    public void bookingIsSentAndConfirmed() throws Exception {
-        signIn("raj@example.com", "raj456");
-        BookActivity book = book();
+    static Calendar pickTomorrow(BookActivity book) {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         touch(book, R.id.editDateofBooking);
@@ -53,6 +50,14 @@ public class BookTest extends AppTest {
         date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> true);
+        return tomorrow;
+    }
+
+    @Test
+    public void bookingIsSentAndConfirmed() throws Exception {
+        signIn("raj@example.com", "raj456");
+        BookActivity book = book();
+        Calendar tomorrow = pickTomorrow(book);
         pickTime(book, R.id.editTime, 19, 30);
         type(book, R.id.editNoOfGuests, "4");
         type(book, R.id.editName, "Raj");
@@ -69,7 +74,22 @@ public class BookTest extends AppTest {
     }
 
     @Test
+    public void aBookingThatFailsIsReported() {
+        BookActivity book = book();
+        pickTomorrow(book);
+        pickTime(book, R.id.editTime, 19, 30);
+        type(book, R.id.editNoOfGuests, "4");
+        type(book, R.id.editName, "Raj");
+        type(book, R.id.editEmail, "raj@example.com");
+        type(book, R.id.editMobileNo, "0400333444");
+        server.stop();
+        click(book, R.id.bookTable);
+        waitUntil(() -> "Table booking failed, please try again.".equals(message()));
+    }
+
+    @Test
     public void timePickerAcceptsOnlyFiveToElevenPm() {
+        clockAt(18);
         BookActivity book = book();
         String rule = "Please enter time between 5 PM -11 PM -7 days week \n Lunch for minimum 20 people (by appointment only).";
         pickTime(book, R.id.editTime, 11, 0);
@@ -79,6 +99,12 @@ public class BookTest extends AppTest {
         assertEquals("", text(book, R.id.editTime));
         pickTime(book, R.id.editTime, 23, 0);
         assertEquals("11:00 PM", text(book, R.id.editTime));
+        pickTime(book, R.id.editTime, 18, 30);
+        assertEquals("Please enter time after one hour for today.", message());
+        assertEquals("", text(book, R.id.editTime));
+        pickTomorrow(book);
+        pickTime(book, R.id.editTime, 18, 30);
+        assertEquals("6:30 PM", text(book, R.id.editTime));
     }
 
     @Test

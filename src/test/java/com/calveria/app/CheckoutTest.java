@@ -1,7 +1,10 @@
 package com.calveria.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +22,7 @@ import com.calveria.app.ui.activity.PaymentInfoActivity;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class CheckoutTest extends AppTest {
@@ -58,6 +62,20 @@ public class CheckoutTest extends AppTest {
         assertEquals("$13.5", GlobalVar.getNetAmount());
     }
 
+    @Test
+    public void cartTotalsWorkInACommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            EditCartActivity cart = cart();
+            assertEquals("$25.5", text(cart, R.id.tv_total));
+            tap(cart, R.id.listViewedit, 0, R.id.pluseImage);
+            assertEquals("$30.0", text(cart, R.id.tv_total));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     private DeliveryDetailActivity details(EditCartActivity cart) {
         click(cart, R.id.paymentmethod);
         return next(cart, DeliveryDetailActivity.class);
@@ -65,6 +83,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void deliveryDetailsAreValidated() throws Exception {
+        clockAt(18);
         DeliveryDetailActivity details = details(cart());
         assertEquals("Anna", text(details, R.id.input_name));
         type(details, R.id.input_lastnamedetail, "");
@@ -77,25 +96,32 @@ public class CheckoutTest extends AppTest {
         assertEquals("Delivery Charge:$5", message());
         BookTest.pickTime(details, R.id.input_time, 10, 0);
         assertEquals("", text(details, R.id.input_time));
+        BookTest.pickTime(details, R.id.input_time, 18, 30);
+        assertEquals("Please enter time after one hour for today.", message());
+        assertEquals("", text(details, R.id.input_time));
         BookTest.pickTime(details, R.id.input_time, 19, 30);
         assertEquals("7:30 PM", text(details, R.id.input_time));
     }
 
+    /** The address list, with Anna's work address saved on the stand-in. */
     private DeliveryLocationActivity addresses(DeliveryDetailActivity details) {
+        server.answer("AddDeliveryAddress", Map.of("userid", "7", "Address1", "9 Elm St,", "Address2", "9 Elm St,",
+                "Landmark", "Park,", "City", "Carlton,", "Pincode", "3053", "Location", "Work"), token);
         click(details, R.id.input_location);
         DeliveryLocationActivity addresses = next(details, DeliveryLocationActivity.class);
         waitLoaded(addresses);
         return addresses;
     }
 
+    private AddNewAddress newAddress() throws Exception {
+        DeliveryLocationActivity addresses = addresses(details(cart()));
+        click(addresses, R.id.LocationAdd);
+        return next(addresses, AddNewAddress.class);
+    }
+
     @Test
     public void addressIsAddedAndChosen() throws Exception {
-        DeliveryDetailActivity details = details(cart());
-        server.answer("AddDeliveryAddress", Map.of("userid", "7", "Address1", "9 Elm St,", "Address2", "9 Elm St,",
-                "Landmark", "Park,", "City", "Carlton,", "Pincode", "3053", "Location", "Work"), token);
-        DeliveryLocationActivity addresses = addresses(details);
-        click(addresses, R.id.LocationAdd);
-        AddNewAddress add = next(addresses, AddNewAddress.class);
+        AddNewAddress add = newAddress();
         click(add, R.id.save);
         assertEquals("Please Enter Address", message());
         type(add, R.id.input_Address, "5 Oak Rd");
@@ -123,11 +149,23 @@ public class CheckoutTest extends AppTest {
         assertEquals("Home,5 Oak Rd,Station,Melbourne,3000", text(back, R.id.input_location));
     }
 
+    @Test
+    public void anAddressThatIsNotSavedKeepsTheForm() throws Exception {
+        AddNewAddress add = newAddress();
+        type(add, R.id.input_Address, "5 Oak Rd");
+        type(add, R.id.input_pincode, "3000");
+        type(add, R.id.input_city, "Melbourne");
+        server.stop();
+        click(add, R.id.save);
+        waitLoaded(add);
+        assertEquals("Address not saved, please try again.", message());
+        assertFalse(add.isFinishing());
+        assertNull(shadowOf(add).getNextStartedActivity());
+    }
+
     /** Details filled for 7:30 PM with the saved address, the given delivery type and payment buttons. */
     private DeliveryDetailActivity readyToPay(int deliveryType, int payment) throws Exception {
         DeliveryDetailActivity details = details(cart());
-        server.answer("AddDeliveryAddress", Map.of("userid", "7", "Address1", "9 Elm St,", "Address2", "9 Elm St,",
-                "Landmark", "Park,", "City", "Carlton,", "Pincode", "3053", "Location", "Work"), token);
         DeliveryLocationActivity addresses = addresses(details);
         click(addresses, R.id.done);
         details = next(addresses, DeliveryDetailActivity.class);
@@ -162,6 +200,30 @@ public class CheckoutTest extends AppTest {
         click(cart, R.id.homeButton);
         assertEquals(0, GlobalVar.getTotalItemCnt());
         next(cart, HomeActivity.class);
+    }
+
+    @Test
+    public void anOrderThatIsNotPlacedIsReported() throws Exception {
+        DeliveryDetailActivity details = readyToPay(R.id.offer1, R.id.offer2);
+        server.stop();
+        CartActivity cart = next(details, CartActivity.class);
+        waitLoaded(cart);
+        assertEquals("Your order was not placed, please try again.", message());
+    }
+
+    @Test
+    public void anOrderWhoseLinesAreNotSentIsReported() throws Exception {
+        DeliveryDetailActivity details = readyToPay(R.id.offer1, R.id.offer2);
+        CartActivity cart = next(details, CartActivity.class);
+        long end = System.currentTimeMillis() + 20000;
+        while (server.orders.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        server.stop();
+        waitLoaded(cart);
+        assertEquals("Your order was not completed, please try again.", message());
+        assertTrue(server.outbox.isEmpty());
     }
 
     @Test

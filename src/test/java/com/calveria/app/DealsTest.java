@@ -1,6 +1,7 @@
 package com.calveria.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -51,6 +52,7 @@ public class DealsTest extends AppTest {
     public void checkInSharesThroughFacebookAndAddsPoints() throws Exception {
         FbDealsActivity deals = deals(0);
         click(deals, R.id.chackin);
+        assertNull(message());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> true);
         assertEquals("Message post Successfully", message());

@@ -91,6 +91,8 @@ public class LoyaltyTest extends AppTest {
         waitUntil(() -> text(card, R.id.loylaty_expire).equals("Loyalty Expire Date :31/12/2030"));
         assertEquals(1, server.stamps("7"));
         assertEquals(33, ((SeekBar) card.findViewById(R.id.seekBar1)).getProgress());
+        stamp(card, "2468", "45.50");
+        waitUntil(() -> server.stamps("7") == 2);
     }
 
     @Test

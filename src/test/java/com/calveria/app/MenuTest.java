@@ -22,7 +22,9 @@ import com.calveria.app.ui.activity.MoreActivity;
 import com.calveria.app.ui.activity.OrderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -89,6 +91,20 @@ public class MenuTest extends AppTest {
         assertEquals("Samosa", rowText(menu, 0, R.id.tvItemName));
         assertEquals("$4.5", rowText(menu, 0, R.id.tvItemRate));
         waitUntil(() -> text(menu, R.id.tex_2).equals("1 Flinders St, Melbourne"));
+    }
+
+    @Test
+    public void theMenuWorksAfterTheScreenIsRecreated() throws Exception {
+        signIn("anna@example.com", "anna123");
+        waitLoaded(start(HomeActivity.class));
+        ActivityController<OrderActivity> menu = Robolectric.buildActivity(OrderActivity.class).setup();
+        waitUntil(() -> rows(menu.get()) != null && rows(menu.get()).getChildCount() > 0);
+        menu.recreate();
+        waitUntil(() -> rows(menu.get()) != null && rows(menu.get()).getChildCount() > 0);
+        assertEquals("Samosa", rowText(menu.get(), 0, R.id.tvItemName));
+        tap(menu.get(), 0, R.id.iv_add);
+        waitUntil(() -> server.cart("7").equals(Map.of(101, 1)));
+        assertEquals("$4.5", text(menu.get(), R.id.tvGrandTotal));
     }
 
     @Test

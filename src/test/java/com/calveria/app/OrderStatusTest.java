@@ -41,7 +41,7 @@ public class OrderStatusTest extends AppTest {
         return status(home).get();
     }
 
-    /** Anna places an order of 2 Samosas on the stand-in. */
+    /** Anna places an order of 2 Samosas and 3 Masala Chais on the stand-in. */
     private void placeOrder() throws Exception {
         signIn("anna@example.com", "anna123");
         Map<String, String> order = new HashMap<>(Map.of("UserId", "7", "OrderDate", "12/17/2026 ", "NetAmount", "30.5",
@@ -51,6 +51,8 @@ public class OrderStatusTest extends AppTest {
         String id = server.answer("ResCreateFoodOrder", order, token);
         server.answer("ResInsertFoodOrderDetail", Map.of("UserId", "7", "OrderId", id, "ItemId", "101", "Qty", "2",
                 "Rate", "4.5", "Amount", "9.0"), token);
+        server.answer("ResInsertFoodOrderDetail", Map.of("UserId", "7", "OrderId", id, "ItemId", "302", "Qty", "3",
+                "Rate", "2.95", "Amount", "8.85"), token);
     }
 
     @Test
@@ -69,6 +71,18 @@ public class OrderStatusTest extends AppTest {
         View line = items.getAdapter().getView(0, null, items);
         assertEquals("Samosa", ((TextView) line.findViewById(R.id.itemname)).getText().toString());
         assertEquals("$9.0", ((TextView) line.findViewById(R.id.amount)).getText().toString());
+        line = items.getAdapter().getView(1, null, items);
+        assertEquals("$8.85", ((TextView) line.findViewById(R.id.amount)).getText().toString());
+    }
+
+    @Test
+    public void aFailedHistoryFetchIsReported() throws Exception {
+        signIn("anna@example.com", "anna123");
+        HomeActivity home = start(HomeActivity.class);
+        waitLoaded(home);
+        server.stop();
+        status(home);
+        assertEquals("Order history could not be loaded, please try again.", message());
     }
 
     @Test

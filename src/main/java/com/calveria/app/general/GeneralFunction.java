@@ -1,17 +1,9 @@
 package com.calveria.app.general;
 
-import android.app.Activity;
-import android.net.Uri;
 import android.util.Patterns;
 import android.view.View;
 
-import com.calveria.app.object.ContactInfo;
 import com.calveria.app.ui.dialog.CustomDialog;
-import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
-import com.facebook.share.ShareApi;
-import com.facebook.share.Sharer;
-import com.facebook.share.model.ShareLinkContent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -22,12 +14,6 @@ import java.util.Date;
  * Helpers shared by the screens: text checks, message dialogs, dates and rounding.
  */
 public class GeneralFunction {
-
-    /**
-     * Read by the booking and order time pickers for the "one hour from now" rule.
-     */
-    public static int Diff_Min;
-    public static int Diff_Hours;
 
     public static boolean isEmpty(String text) {
         return text == null || text.trim().length() == 0;
@@ -88,35 +74,5 @@ public class GeneralFunction {
 
     public static double roundTwoDecimals(double value) {
         return Math.round(value * 100.0) / 100.0;
-    }
-
-    /**
-     * Posts the venue's deal message with its Facebook page through the SDK's ShareApi. An error
-     * the SDK reports is shown in the given dialog.
-     */
-    public static void publishFeedDialog(final Activity activity, final CustomDialog customDialog) {
-        ShareLinkContent content = new ShareLinkContent.Builder()
-                .setContentDescription(ContactInfo.getDealSocialMessage())
-                .setContentUrl(Uri.parse(ContactInfo.getFacebookURL()))
-                .build();
-        ShareApi.share(content, new FacebookCallback<Sharer.Result>() {
-            @Override
-            public void onSuccess(Sharer.Result result) {
-            }
-
-            @Override
-            public void onCancel() {
-            }
-
-            @Override
-            public void onError(final FacebookException error) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        DisplayMessage(customDialog, error.getMessage());
-                    }
-                });
-            }
-        });
     }
 }

@@ -160,7 +160,7 @@ public class AddNewAddress extends Activity {
         try {
             if (AsyncMethodType.equals("OnProcess")) {
                 try {
-                    RestClient client = new RestClient("http://restaurant-api.example/api/ROG/AddDeliveryAddress");
+                    RestClient client = new RestClient("https://restaurant-api.example/api/ROG/AddDeliveryAddress");
                     client.AddParam("userid",GlobalVar.getMyStringPref(mContext,"UserID"));
 
                     client.AddParam("Address1", address.getText().toString()+",");
@@ -177,6 +177,7 @@ public class AddNewAddress extends Activity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        erroemessage = e.toString();
                     }
 
 
@@ -197,11 +198,14 @@ public class AddNewAddress extends Activity {
                         }
                     });
                 }
-                else {
+                else if (erroemessage.equals("OK")) {
 
                     Intent i = new Intent(this, DeliveryLocationActivity.class);
                     startActivity(i);
                     finish();
+                }
+                else {
+                    GeneralFunction.DisplayMessage(customDialog, "Address not saved, please try again.");
                 }
 
             }

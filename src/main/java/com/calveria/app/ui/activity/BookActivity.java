@@ -139,15 +139,15 @@ public class BookActivity extends Activity {
 
     // Checks the picked time against the opening hours and shows it in 12-hour form
     private void updateTime(int hours, int mins) {
-        boolean isToday = GeneralFunction.isToday(GeneralFunction.ConvertStringToDate(GlobalVar.getCurrentDate()));
+        boolean isToday = GeneralFunction.isToday(myCalendar.getTime());
         boolean isWeekEnd = false;
         String timeSet = "";
         Calendar cal1 = Calendar.getInstance();
         cal1.setTimeInMillis(System.currentTimeMillis());
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
-        int Diff_Minutes = GeneralFunction.Diff_Min;
-        int Diff_Hours = GeneralFunction.Diff_Hours + 1;
+        // Minutes from now to the chosen time, for the "one hour from now" rule.
+        int Diff_Minutes = hours * 60 + mins - (cal1.get(Calendar.HOUR_OF_DAY) * 60 + cal1.get(Calendar.MINUTE));
 
 
         if (hours > 12) {
@@ -181,7 +181,7 @@ public class BookActivity extends Activity {
                 GeneralFunction.DisplayMessage(customDialog, "Please enter time between 5 PM -11 PM" +
                         " -7 days week \n Lunch for minimum 20 people (by appointment only).");
                 editTime.setText("");
-            } else if(timeSet.equals("PM")&&isToday&&Diff_Hours==0&&Diff_Minutes<59){
+            } else if(timeSet.equals("PM")&&isToday&&Diff_Minutes<60){
                 GeneralFunction.DisplayMessage(customDialog, "Please enter time after one hour for today.");
                 editTime.setText("");
             }
@@ -207,7 +207,7 @@ public class BookActivity extends Activity {
             if (timeSet.equals("AM")) {
                 GeneralFunction.DisplayMessage(customDialog,"Please enter time between Mon to Fri -5:00 PM to 11:00 PM and Sat to Sun -12:00 PM to 11:00 PM.");
                 editTime.setText("");
-            } else if(timeSet.equals("PM")&&isToday&&Diff_Hours==0&&Diff_Minutes<59){
+            } else if(timeSet.equals("PM")&&isToday&&Diff_Minutes<60){
                 GeneralFunction.DisplayMessage(customDialog, "Please enter time after one hour for today.");
                 editTime.setText("");
             }
@@ -334,7 +334,7 @@ public class BookActivity extends Activity {
         try {
             if (AsyncMethodType.equals("OnProcess")) {
                 try {
-                    RestClient client = new RestClient("http://restaurant-api.example/api/ROG/InsertTableBooking");
+                    RestClient client = new RestClient("https://restaurant-api.example/api/ROG/InsertTableBooking");
                     client.AddParam("ClientId","1116");
 
                     String date = GeneralFunction.ConvertDateToMM(editDateofBooking.getText().toString());
@@ -358,6 +358,7 @@ public class BookActivity extends Activity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        erroemessage = e.toString();
                     }
 
 
@@ -379,7 +380,7 @@ public class BookActivity extends Activity {
                 }
                 else {
 
-                    if(!jArray.equals("")){
+                    if(erroemessage.equals("OK") && !jArray.equals("")){
 
                         String msg="You have made Request For Table Booking on "+ editDateofBooking.getText().toString() +
                                 " at "+ editTime.getText().toString()+" for " +editNoOfGuests.getText().toString() +
@@ -397,6 +398,8 @@ public class BookActivity extends Activity {
                         });
 
                     }
+                    else
+                        GeneralFunction.DisplayMessage(customDialog, "Table booking failed, please try again.");
                 }
             }
         }

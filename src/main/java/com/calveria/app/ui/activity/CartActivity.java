@@ -116,8 +116,8 @@ public class CartActivity extends Activity {
 	}
 
 	/**
-	 * "OnProcess" does the network request and must run off the main thread. Any other value does
-	 * nothing here, because the error dialog is only shown inside the "OnProcess" branch.
+	 * "OnProcess" does the network request and must run off the main thread; its error dialog is
+	 * shown on the UI thread. Any other value does nothing here.
 	 */
 	public void SendFoodOrderEmailCall(String AsyncMethodType) {
 		try {
@@ -150,15 +150,12 @@ public class CartActivity extends Activity {
 				// recent request is checked.
 				if (erroemessage.equals("Not Found")
 						|| erroemessage.equals("Unauthorized")) {
-					customDialog.setMessage("Unauthorized access");
-					customDialog.show();
-					customDialog.okButton
-							.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									customDialog.dismiss();
-								}
-							});
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
+						}
+					});
 				}
 			}
 		} catch (Exception e) {
@@ -308,11 +305,13 @@ public class CartActivity extends Activity {
 				} else {
 					if (foodOrderId > 0)
 						mOrderIdValueText.setText(Integer.toString(foodOrderId));
-					// Line items are only posted once a positive order id has been received.
+					// Line items are only posted once a positive order id has been received;
+					// without one the order was not placed.
 					if (foodOrderId > 0) {
 						InserDetaliTask t = new InserDetaliTask();
 						t.execute();
-					}
+					} else
+						GeneralFunction.DisplayMessage(customDialog, "Your order was not placed, please try again.");
 				}
 			}
 		} catch (Exception e) {
@@ -355,7 +354,7 @@ public class CartActivity extends Activity {
 						System.out.println("ss = " + erroemessage);
 					} catch (Exception e) {
 						e.printStackTrace();
-
+						erroemessage = e.toString();
 					}
 					String response = client.getResponse();
 					System.out.println("response  dri dispa= " + response);
@@ -378,7 +377,8 @@ public class CartActivity extends Activity {
 								}
 							});
 
-				}
+				} else if (!erroemessage.equals("OK"))
+					GeneralFunction.DisplayMessage(customDialog, "Your order was not completed, please try again.");
 			}
 		} catch (Exception ex) {
 			Log.e(TAG, "Login", ex);
@@ -407,12 +407,14 @@ public class CartActivity extends Activity {
 			publishProgress("Loading...");
 
 			// The list size is read again on every pass. Changing the global order list during
-			// this loop changes which lines are sent.
-			for (int i = 0; i < GlobalVar.getarrOrderList().size(); i++) {
+			// this loop changes which lines are sent. A line that fails ends the loop, and the
+			// email is then not sent.
+			for (int i = 0; i < GlobalVar.getarrOrderList().size() && erroemessage.equals("OK"); i++) {
 				InserOrderDetailCall("OnProcess", i);
 			}
 
-			SendFoodOrderEmailCall("OnProcess");
+			if (erroemessage.equals("OK"))
+				SendFoodOrderEmailCall("OnProcess");
 
 			publishProgress("Done");
 
@@ -431,8 +433,8 @@ public class CartActivity extends Activity {
 
 			isPost = true;
 
-			// The error check in this phase sees the message left by the email request, because
-			// that request runs last.
+			// The error check in this phase sees the message left by the last request: the line
+			// that failed, or else the email request.
 			InserOrderDetailCall("OnPost", GlobalVar.getarrOrderList().size() + 1);
 			SendFoodOrderEmailCall("OnPost");
 

@@ -310,16 +310,12 @@ public class DeliveryDetailActivity extends Activity {
      * PM to 11 PM window. A rejected choice clears the field and shows a message.
      */
     private void updateTime(int hours, int mins) {
-        // The "one hour for today" rule reads GeneralFunction.Diff_Hours and Diff_Min, not the
-        // chosen time. Because of the +1 below, Diff_Hours == 0 holds only when the stored
-        // Diff_Hours is -1.
         boolean isToday = GeneralFunction.isToday(GeneralFunction.ConvertStringToDate(GlobalVar.getCurrentDate()));
         Calendar cal1 = Calendar.getInstance();
         cal1.setTimeInMillis(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        int Diff_Minutes = GeneralFunction.Diff_Min;
-        int Diff_Hours = GeneralFunction.Diff_Hours;
-        Diff_Hours = Diff_Hours + 1;
+        // Minutes from now to the chosen time, for the "one hour for today" rule.
+        int Diff_Minutes = hours * 60 + mins - (cal1.get(Calendar.HOUR_OF_DAY) * 60 + cal1.get(Calendar.MINUTE));
         String timeSet;
         // Hour mapping: 0 becomes 12 AM, 12 stays 12 PM, 17 becomes 5 PM and 23 becomes 11 PM.
         // Every hour from 0 to 11 is labelled AM and is therefore rejected.
@@ -354,7 +350,7 @@ public class DeliveryDetailActivity extends Activity {
             if (timeSet.equals("AM")) {
                 GeneralFunction.DisplayMessage(customDialog, "Please enter time between 5 PM -11 PM -7 days week \n Lunch for minimum 20 people (by appointment only).");
                 eddate.setText("");
-            } else if (timeSet.equals("PM") && isToday && Diff_Hours == 0 && Diff_Minutes < 59) {
+            } else if (timeSet.equals("PM") && isToday && Diff_Minutes < 60) {
                 GeneralFunction.DisplayMessage(customDialog, "Please enter time after one hour for today.");
                 eddate.setText("");
             } else if ((timeSet.equals("PM")) && (hours > 11 || hours < 5 || (hours == 5 && mins < 0) || ((hours == 11) && mins > 0))) {
@@ -368,7 +364,7 @@ public class DeliveryDetailActivity extends Activity {
             if (timeSet.equals("AM")) {
                 GeneralFunction.DisplayMessage(customDialog, "Please enter time between Mon to Fri -5:00 PM to 11:00 PM and Sat to Sun -12:00 PM to 11:00 PM.");
                 eddate.setText("");
-            } else if (timeSet.equals("PM") && isToday && Diff_Hours == 0 && Diff_Minutes < 59) {
+            } else if (timeSet.equals("PM") && isToday && Diff_Minutes < 60) {
                 GeneralFunction.DisplayMessage(customDialog, "Please enter time after one hour for today.");
                 eddate.setText("");
             } else if ((timeSet.equals("PM")) && (!isWeekEnd) && (hours > 11 || hours < 5 || (hours == 5 && mins < 0) || ((hours == 11) && mins > 0))) {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calveria.app.R;
+import com.calveria.app.general.GeneralFunction;
 import com.calveria.app.object.GlobalVar;
 import com.calveria.app.object.ProductCategory;
 import com.calveria.app.ui.adapter.DeliveryItemAdapter;
@@ -95,7 +96,7 @@ public class DeliveryInformation extends Activity {
                 product.setItemCount(element.get("Qty").toString());
                 String pp=element.get("Rate").toString();
                 product.setItemRate("$"+element.get("Rate").toString());
-                Double ItemRate=(Double.parseDouble(pp))*price;
+                Double ItemRate=GeneralFunction.roundTwoDecimals((Double.parseDouble(pp))*price);
                 product.setItemPrice("$"+ItemRate);
                 productItems.add(product);
             }

@@ -172,7 +172,7 @@ public void GetDeliveryAddress(String AsyncMethodType) {
 				ArryGreenform = new ArrayList<AddressObject>();
 				String response = "";
 				try {
-					RestClient client = new RestClient("http://api.example/api/ROG/GetDeliveryAddress");
+					RestClient client = new RestClient("https://api.example/api/ROG/GetDeliveryAddress");
 					// add GET parameters
 					client.AddParam("userid", GlobalVar.getMyStringPref(mContext,"UserID"));
 					client.AddHeader("AuthToken",GlobalVar.getMyStringPref(mContext, "Authotoken"));
@@ -193,13 +193,10 @@ public void GetDeliveryAddress(String AsyncMethodType) {
 				}
 
 				if (erroemessage.equals("Not Found") || erroemessage.equals("Unauthorized")) {
-					customDialog.setMessage("Unauthorized access");
-					customDialog.show();
-					customDialog.okButton.setOnClickListener(new View.OnClickListener() {
-
+					runOnUiThread(new Runnable() {
 						@Override
-						public void onClick(View v) {
-							customDialog.dismiss();
+						public void run() {
+							GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
 						}
 					});
 				} else {

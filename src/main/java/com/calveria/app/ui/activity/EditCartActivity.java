@@ -25,7 +25,9 @@ import com.calveria.app.ui.dialog.CustomDialog;
 import com.calveria.app.ui.dialog.ProgressHud;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -173,7 +175,7 @@ public class EditCartActivity extends Activity {
 				productItems = new ArrayList<Product>();
 				String response = "";
 				try {
-					RestClient client = new RestClient("http://api.example/api/ROG/RestaurantGetFoodCart");
+					RestClient client = new RestClient("https://api.example/api/ROG/RestaurantGetFoodCart");
 					// add GET parameters
 					 client.AddParam("userid", GlobalVar.getMyStringPref(mContext,"UserID"));
 					 client.AddParam("ClientId","1116");
@@ -194,13 +196,10 @@ public class EditCartActivity extends Activity {
 				}
 
 				if (erroemessage.equals("Not Found") || erroemessage.equals("Unauthorized")) {
-					customDialog.setMessage("Unauthorized access");
-					customDialog.show();
-					customDialog.okButton.setOnClickListener(new View.OnClickListener() {
-
+					runOnUiThread(new Runnable() {
 						@Override
-						public void onClick(View v) {
-							customDialog.dismiss();
+						public void run() {
+							GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
 						}
 					});
 				} else {
@@ -233,7 +232,7 @@ public class EditCartActivity extends Activity {
 								
 								sum += (double) Double.valueOf(((Product) GlobalVar.getarrOrderList().get(ij)).getProductPrice());
 								sumqty += (int) Integer.valueOf((((Product) GlobalVar.getarrOrderList().get(ij)).getProductCount()));
-								DecimalFormat df = new DecimalFormat("0.00");
+								DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 								System.out.println("default sum home"+ sumqty+" : "+sum);
 				    			double formateValue = Double.valueOf(df.format((double) sum));
 

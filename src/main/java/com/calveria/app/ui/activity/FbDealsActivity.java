@@ -20,7 +20,6 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
@@ -264,8 +263,6 @@ public class FbDealsActivity extends Activity {
                 }
             });
             shareDialog.show(linkContent);
-            ShareApi.share(linkContent, null);
-            GeneralFunction.publishFeedDialog((Activity)mContext,customDialog);
             System.out.println("Facebook res" + FacebookSdk.getLoggingBehaviors());
         }
     }
@@ -431,7 +428,7 @@ public class FbDealsActivity extends Activity {
 
                 RestClient client;
                 try {
-                    client = new RestClient("http://rewards-api.example/api/Rewards/AddRewardPoint");
+                    client = new RestClient("https://rewards-api.example/api/Rewards/AddRewardPoint");
                     client.AddParam("ClientId", "YOUR_CLIENT_ID");
                     client.AddParam("UserId", GlobalVar.getMyStringPref(mContext, "UserID").toString());
                     client.AddParam("Point", "100");
@@ -490,7 +487,7 @@ public class FbDealsActivity extends Activity {
                 RestClient client;
                 try {
 
-                    client = new RestClient("http://rewards-api.example/api/Rewards/GetRewardPoint");
+                    client = new RestClient("https://rewards-api.example/api/Rewards/GetRewardPoint");
                     client.AddParam("UserId", GlobalVar.getMyStringPref(mContext, "UserID").toString());
                     client.AddHeader("AuthToken", GlobalVar.getMyStringPref(mContext, "Authotoken"));
                     try {
@@ -510,14 +507,10 @@ public class FbDealsActivity extends Activity {
                     System.out.println("e = " + e);
                 }
                 if(erroemessage.equals("Not Found") || erroemessage.equals("Unauthorized") ){
-                    customDialog.setMessage("Unauthorized access");
-                    customDialog.show();
-                    customDialog.okButton.setOnClickListener(new View.OnClickListener()
-                    {
+                    runOnUiThread(new Runnable() {
                         @Override
-                        public void onClick(View v)
-                        {
-                            customDialog.dismiss();
+                        public void run() {
+                            GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
                         }
                     });
 
@@ -563,7 +556,7 @@ public class FbDealsActivity extends Activity {
 
                 RestClient client;
                 try {
-                    client = new RestClient("http://rewards-api.example/api/Rewards/ReedemRewardPoint");
+                    client = new RestClient("https://rewards-api.example/api/Rewards/ReedemRewardPoint");
                     client.AddParam("ClientId", "YOUR_CLIENT_ID");
                     client.AddParam("Password", mPassword);
                     client.AddParam("Point", mPoint);

@@ -403,12 +403,25 @@ public class HomeActivity extends AppCompatActivity {
 
     //region TimeConsumingTask
 
+    TimeConsumingTask runningTask;
+
+    // A task still running when the screen goes would dismiss its HUD after the window is gone.
+    @Override
+    protected void onDestroy() {
+        if (runningTask != null) {
+            runningTask.cancel(true);
+            runningTask.mProgressHUD.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public class TimeConsumingTask extends AsyncTask<Void, String, Void> implements DialogInterface.OnCancelListener {
         ProgressHud mProgressHUD;
 
         // can use UI thread here
         protected void onPreExecute() {
             mProgressHUD = ProgressHud.show(HomeActivity.this, "Connecting", true, true, this);
+            runningTask = this;
             super.onPreExecute();
         }
 

@@ -133,7 +133,7 @@ public class LoyaltyCardActivity extends Activity {
 		{
 			GeneralFunction.DisplayMessage(customDialog, "Please Enter Amount");
 		}
-		else if(!GeneralFunction.isEmpty(loyaltyDialog.getAmount()) && (Integer.parseInt(loyaltyDialog.getAmount())<31))
+		else if(!GeneralFunction.isEmpty(loyaltyDialog.getAmount()) && (Double.parseDouble(loyaltyDialog.getAmount())<31))
 		{
 			GeneralFunction.DisplayMessage(customDialog, "Reward Amount should be >$30 for reward");	
 		}
@@ -439,7 +439,7 @@ public class LoyaltyCardActivity extends Activity {
 			if (AsyncMethodType.equals("OnProcess")) 
 			{
 				try {
-					RestClient client = new RestClient("http://api.example/api/ROG/GetLoyaltiPointsAvgAmount");
+					RestClient client = new RestClient("https://api.example/api/ROG/GetLoyaltiPointsAvgAmount");
 					client.AddParam("ClientId", "1116");
 					client.AddParam("TokenId", GlobalVar.getTokenId());
 					client.AddParam("UserId", GlobalVar.getMyStringPref(mContext, "UserID"));
@@ -580,7 +580,7 @@ public class LoyaltyCardActivity extends Activity {
 			{
 				
 				try {
-					RestClient client = new RestClient("http://api.example/api/ROG/AddLoyaltyPointsByUser");
+					RestClient client = new RestClient("https://api.example/api/ROG/AddLoyaltyPointsByUser");
 					client.AddParam("ClientId", "1116");
 					client.AddParam("Password", mPassword);
 					client.AddParam("TokenId", GlobalVar.getTokenId());

@@ -72,9 +72,11 @@ public class OrderActivity extends FragmentActivity{
             System.out.println("longitude = "+longitude);
 
             longitude = gpsTracker.getLongitude();
-            // The address arrives later through GeocoderHandler, which writes it into txtlocation.
+            // With a location, the address arrives later through GeocoderHandler, which writes it
+            // into txtlocation.
             LocationAddress locationAddress = new LocationAddress();
-            locationAddress.getAddressFromLocation(latitude,longitude,getApplicationContext(), new GeocoderHandler());
+            if(gpsTracker.canGetLocation())
+                locationAddress.getAddressFromLocation(latitude,longitude,getApplicationContext(), new GeocoderHandler());
 
 			super.onResume();
 		}
@@ -306,14 +308,12 @@ public class OrderActivity extends FragmentActivity{
 					// empty one, goes on to parse the response.
 					if(erroemessage.equals("Not Found")||erroemessage.equals("Unauthorized")) {
 
-                                customDialog.setMessage("Unauthorized access");
-                                customDialog.show();
-                                customDialog.okButton.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        customDialog.dismiss();
-                                    }
-                                });
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
+                            }
+                        });
 
                     }else{
 

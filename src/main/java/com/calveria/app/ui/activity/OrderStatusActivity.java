@@ -137,6 +137,7 @@ public class OrderStatusActivity extends Activity {
 		protected void onPreExecute() 
 		{
 			mProgressHUD = ProgressHud.show(OrderStatusActivity.this,"Connecting", true,true, this);
+			runningTask = this;
 			super.onPreExecute(); 
 		}
 
@@ -194,6 +195,19 @@ public class OrderStatusActivity extends Activity {
 		}
 	}
 	
+	TimeConsumingTask runningTask;
+
+	// A task still running when the screen goes would dismiss its HUD after the window is gone.
+	@Override
+	protected void onDestroy() {
+		if(runningTask != null)
+		{
+			runningTask.cancel(true);
+			runningTask.mProgressHUD.dismiss();
+		}
+		super.onDestroy();
+	}
+	
 	public void RestaurantOrderHistory(String AsyncMethodType) 
 	{
 		try 
@@ -225,24 +239,21 @@ public class OrderStatusActivity extends Activity {
 					System.out.println("e = " + e);
 				}
 				
-				// These two messages show the dialog and skip parsing. statusItems stays empty, so
-				// onPost shows the no-record text.
+				// These two messages show the dialog on the UI thread and skip parsing. statusItems
+				// stays empty, so onPost shows the no-record text.
 				if(erroemessage.equals("Not Found")||erroemessage.equals("Unauthorized")) {
-							customDialog.setMessage("Unauthorized access");
-							customDialog.show();
-							customDialog.okButton.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									customDialog.dismiss();
-								}
-							});
-
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
+						}
+					});
 					return;
 				}
 
 
-				// A response that is not a JSON array throws here. The empty outer catch then
-				// leaves the list empty.
+				// A response that is not a JSON array throws here. The outer catch then leaves the
+				// list empty and says that the history could not be loaded.
 				JSONArray OrderStatusArray = new JSONArray(response);
 
 				if(OrderStatusArray.length() > 0)
@@ -252,8 +263,8 @@ public class OrderStatusActivity extends Activity {
 						JSONObject element = OrderStatusArray.getJSONObject(i);
 						OrderStatusItem item = new OrderStatusItem();
 						
-						// JSONObject.get throws when a key is missing. That ends the loop and
-						// keeps only the rows added before it.
+						// JSONObject.get throws when a key is missing. That ends the loop, keeps
+						// only the rows added before it and shows the outer catch's message.
 						item.setStatusDate(element.get("OrderDate").toString());
 						item.setStatusDeliveryType(element.get("DeliveryType").toString());
 						item.setStatusPrice(element.get("NetAmount").toString());
@@ -303,6 +314,12 @@ public class OrderStatusActivity extends Activity {
 		} 
 		catch (Exception e) 
 		{
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					GeneralFunction.DisplayMessage(customDialog, "Order history could not be loaded, please try again.");
+				}
+			});
 		}
 	}
 

@@ -120,8 +120,8 @@ public class DeliveryAddressAdapter extends ArrayAdapter<AddressObject> {
 				@Override
 				public void onClick(View v) {
 					RadioButton cb = (RadioButton) v;
-					// The position comes from the tag set when the row was inflated.
-					int clickedPos = ((Integer) cb.getTag()).intValue();
+					// The position this row is bound to now, also when the row was recycled.
+					int clickedPos = position;
 
 					Log.e("", "checked :" + cb.isChecked());
 
@@ -173,9 +173,8 @@ public class DeliveryAddressAdapter extends ArrayAdapter<AddressObject> {
 	}
 
 	/**
-	 * Static, so these are shared by every instance and kept when the adapter is rebuilt; position
-	 * 0 is the default address.
+	 * Kept per adapter, so a rebuilt list starts again from position 0, the default address.
 	 */
-	private static RadioButton lastChecked = null;
-	private static int lastCheckedPos = 0;
+	private RadioButton lastChecked = null;
+	private int lastCheckedPos = 0;
 }

@@ -25,8 +25,10 @@ import com.calveria.app.ui.dialog.CustomDialog;
 import com.calveria.app.ui.dialog.ProgressHud;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -290,7 +292,7 @@ public class EditCartAdapter extends ArrayAdapter<Product> {
             for (i = 0; i < GlobalVar.getarrOrderList().size(); i++) {
                 sum = sum + Double.valueOf(GlobalVar.getarrOrderList().get(i).getProductPrice());
                 sumqty = sumqty + Integer.valueOf(GlobalVar.getarrOrderList().get(i).getProductCount());
-                DecimalFormat format = new DecimalFormat("0.00");
+                DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 String formatted = format.format(sum);
                 double d1 = Double.valueOf(formatted);
                 int r = (int) Math.round(100 * d1);

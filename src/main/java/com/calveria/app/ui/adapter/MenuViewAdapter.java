@@ -503,7 +503,7 @@ public class MenuViewAdapter extends ArrayAdapter<Product> {
 					
 					for(int i = 0; i < GlobalVar.getarrOrderList().size(); i++){
 						try{
-							String ip = "http://api.ordering.example/api/ROG/RestaurantAddFoodCart";
+							String ip = "https://api.ordering.example/api/ROG/RestaurantAddFoodCart";
 						     client = new RestClient(ip);
 							client.AddParam("UserId", GlobalVar.getMyStringPref(context, "UserID"));
 							client.AddParam("ItemId",String.valueOf(GlobalVar.getarrOrderList().get(i).getProductId()));
@@ -563,7 +563,7 @@ public class MenuViewAdapter extends ArrayAdapter<Product> {
 					String response = "";
 					try{
 						
-						String ip = "http://api.ordering.example/api/ROG/RestaurantDeleteToCart";
+						String ip = "https://api.ordering.example/api/ROG/RestaurantDeleteToCart";
 					     client = new RestClient(ip);
 						client.AddParam("UserId", GlobalVar.getMyStringPref(context, "UserID"));
 						client.AddParam("ItemId",String.valueOf(id));
@@ -587,15 +587,12 @@ public class MenuViewAdapter extends ArrayAdapter<Product> {
 					}
 				if(erroemessage.equals("Not Found") || erroemessage.equals("Unauthorized"))
 				{
-					customDialog.setMessage("Unauthorized access");
-					customDialog.show();
-					customDialog.okButton.setOnClickListener(new View.OnClickListener() {
-
-			            @Override
-			            public void onClick(View v) {
-			                customDialog.dismiss();
-			            }
-			        });
+					orderActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
+						}
+					});
 				}else{
 					 JSONArray addfood= new JSONArray(response);
 		       

@@ -32,9 +32,8 @@ public class OrderStatusAdapter extends ArrayAdapter<OrderStatusItem> {
 		super(context, resource, arrOrderStatus);
 		this.activity=activity;
 		this.context = context;
-		// items is a separate copy of the caller's list. getView reads rows through getItem, but
-		// the click handler reads from items. Later changes to the caller's list reach getItem but
-		// not items.
+		// items is a separate copy of the caller's list. getView and the click handler read rows
+		// through getItem, so later changes to the caller's list reach both.
 		this.items = new ArrayList<OrderStatusItem>();
 		items.addAll(arrOrderStatus);
 		this.resource = resource;
@@ -81,14 +80,14 @@ public class OrderStatusAdapter extends ArrayAdapter<OrderStatusItem> {
 				public void onClick(View v) {
 					// The intent below carries no extras, so these GlobalVar fields must all be
 					// set before startActivity.
-					GlobalVar.setInfoname(items.get(position).getNameinfo());
-					GlobalVar.setInfophone(items.get(position).getPhoneinfo());
-					GlobalVar.setInfoemail(items.get(position).getEmailinfo());
-					GlobalVar.setInfodate(items.get(position).getDateinfo());
-					GlobalVar.setInfoaddress(items.get(position).getAddressinfo());
-					GlobalVar.setStrOrderDetail(items.get(position).getOrderDetail());
-					System.out.println("netamount = "+items.get(position).getStatusPrice());
-					GlobalVar.setTotalPrice(items.get(position).getStatusPrice());
+					GlobalVar.setInfoname(getItem(position).getNameinfo());
+					GlobalVar.setInfophone(getItem(position).getPhoneinfo());
+					GlobalVar.setInfoemail(getItem(position).getEmailinfo());
+					GlobalVar.setInfodate(getItem(position).getDateinfo());
+					GlobalVar.setInfoaddress(getItem(position).getAddressinfo());
+					GlobalVar.setStrOrderDetail(getItem(position).getOrderDetail());
+					System.out.println("netamount = "+getItem(position).getStatusPrice());
+					GlobalVar.setTotalPrice(getItem(position).getStatusPrice());
 					Intent i=new Intent(context, DeliveryInformation.class);
 					context.startActivity(i);
 				}

@@ -30,8 +30,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Suppressed because the category id and activity arrive through the constructor rather than a
- * Bundle.
+ * Suppressed because the category id and activity arrive through the constructor. The id is also
+ * kept in the arguments and the activity is read again when the view is made, so a fragment that
+ * the system recreates with the empty constructor loads the same category.
  */
 @SuppressLint("ValidFragment")
 public class ListFragment extends Fragment {
@@ -50,11 +51,16 @@ public class ListFragment extends Fragment {
 	String erroemessage="";
 	OrderActivity orderActivity;
 	
+	public ListFragment(){
+	}
+
 	@SuppressLint("ValidFragment")
 	public ListFragment(String Id,OrderActivity orderActivity){
 		this.callingId=Id;
 		this.orderActivity=orderActivity;
-		
+		Bundle args = new Bundle();
+		args.putString("callingId", Id);
+		setArguments(args);
 	}
 	/**
 	 * This runs on every resume, even without a connection. onCreateView also starts a task, so
@@ -70,6 +76,8 @@ public class ListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		callingId = getArguments().getString("callingId");
+		orderActivity = (OrderActivity) getActivity();
 		listview = inflater.inflate(R.layout.listfragment, container, false);
 		listViewCategory=(ListView) listview.findViewById(R.id.listViewItems);
 		rvBootomLayot=(RelativeLayout) listview.findViewById(R.id.rvBottomLayout);
@@ -138,14 +146,10 @@ public class ListFragment extends Fragment {
 				// Both statuses show the same message, and no products are parsed.
 				if(erroemessage.equals("Not Found")||erroemessage.equals("Unauthorized"))
 				{
-					customDialog.setMessage("Unauthorized access");
-					customDialog.show();
-					customDialog.okButton.setOnClickListener(new View.OnClickListener() {
-						
+					orderActivity.runOnUiThread(new Runnable() {
 						@Override
-						public void onClick(View v) {
-							customDialog.dismiss();
-							
+						public void run() {
+							GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
 						}
 					});
 				
@@ -243,6 +247,9 @@ public class ListFragment extends Fragment {
 
 		@Override
 		protected void onProgressUpdate(String... values) {
+			// show gives null when the HUD could not be shown.
+			if(mProgressHUD == null)
+				return;
 			mProgressHUD.setMessage(values[0]);
 			// Touching outside does not dismiss the HUD, but Back still cancels it because it was
 			// shown as cancelable.
@@ -256,7 +263,8 @@ public class ListFragment extends Fragment {
 			// The list is bound before the HUD is dismissed. After cancel, AsyncTask skips
 			// onPostExecute, so nothing is bound.
 			GetCatItemList("OnPost");
-			mProgressHUD.dismiss();
+			if(mProgressHUD != null)
+				mProgressHUD.dismiss();
 			super.onPostExecute(result);
 		}
 

@@ -96,8 +96,6 @@ public class DeliveryAddressAdapter extends ArrayAdapter<AddressObject> {
 					holder.cbRadio = (RadioButton) convertView
 							.findViewById(R.id.radiobutton);
 					holder.cbRadio.setChecked(items.get(position).isSelected());
-					holder.cbRadio.setTag(new Integer(position)); // Set Tag For
-																	// Position
 					convertView.setTag(holder);
 
 				} catch (Exception e) {

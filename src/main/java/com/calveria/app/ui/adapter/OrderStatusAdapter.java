@@ -16,7 +16,6 @@ import com.calveria.app.object.GlobalVar;
 import com.calveria.app.object.OrderStatusItem;
 import com.calveria.app.ui.activity.DeliveryInformation;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,15 +26,10 @@ public class OrderStatusAdapter extends ArrayAdapter<OrderStatusItem> {
 	Context context;
 	Activity activity;
 	int resource;
-	private ArrayList<OrderStatusItem> items;
 	public OrderStatusAdapter(Context context, Activity activity, int resource,	List<OrderStatusItem> arrOrderStatus) {
 		super(context, resource, arrOrderStatus);
 		this.activity=activity;
 		this.context = context;
-		// items is a separate copy of the caller's list. getView and the click handler read rows
-		// through getItem, so later changes to the caller's list reach both.
-		this.items = new ArrayList<OrderStatusItem>();
-		items.addAll(arrOrderStatus);
 		this.resource = resource;
 	}
 
@@ -80,14 +74,14 @@ public class OrderStatusAdapter extends ArrayAdapter<OrderStatusItem> {
 				public void onClick(View v) {
 					// The intent below carries no extras, so these GlobalVar fields must all be
 					// set before startActivity.
-					GlobalVar.setInfoname(getItem(position).getNameinfo());
-					GlobalVar.setInfophone(getItem(position).getPhoneinfo());
-					GlobalVar.setInfoemail(getItem(position).getEmailinfo());
-					GlobalVar.setInfodate(getItem(position).getDateinfo());
-					GlobalVar.setInfoaddress(getItem(position).getAddressinfo());
-					GlobalVar.setStrOrderDetail(getItem(position).getOrderDetail());
-					System.out.println("netamount = "+getItem(position).getStatusPrice());
-					GlobalVar.setTotalPrice(getItem(position).getStatusPrice());
+					GlobalVar.setInfoname(rowItem.getNameinfo());
+					GlobalVar.setInfophone(rowItem.getPhoneinfo());
+					GlobalVar.setInfoemail(rowItem.getEmailinfo());
+					GlobalVar.setInfodate(rowItem.getDateinfo());
+					GlobalVar.setInfoaddress(rowItem.getAddressinfo());
+					GlobalVar.setStrOrderDetail(rowItem.getOrderDetail());
+					System.out.println("netamount = "+rowItem.getStatusPrice());
+					GlobalVar.setTotalPrice(rowItem.getStatusPrice());
 					Intent i=new Intent(context, DeliveryInformation.class);
 					context.startActivity(i);
 				}

@@ -18,7 +18,6 @@ import com.calveria.app.defination.ConnectionDetector;
 import com.calveria.app.general.GeneralFunction;
 import com.calveria.app.general.RestClient;
 import com.calveria.app.object.GlobalVar;
-import com.calveria.app.object.Product;
 import com.calveria.app.ui.dialog.CustomDialog;
 import com.calveria.app.ui.dialog.ProgressHud;
 
@@ -326,24 +325,16 @@ public class CartActivity extends Activity {
 	public void InserOrderDetailCall(String AsyncMethodType, int Index) {
 		try {
 			if (AsyncMethodType.equals("OnProcess")) {
-				double d = ((Product) GlobalVar.getarrOrderList().get(Index))
-						.getProductCount()
-						* ((Product) GlobalVar.getarrOrderList().get(Index))
-								.getProductPrice();
 				try {
 					String URL = "https://api.example/api/ROG/ResInsertFoodOrderDetail";
 					RestClient client = new RestClient(URL);
 					client.AddParam("UserId",
 							GlobalVar.getMyStringPref(mContext, "UserID"));
 					client.AddParam("OrderId", GlobalVar.getOrderId());
-					client.AddParam("ItemId", Integer.toString(((Product) GlobalVar
-							.getarrOrderList().get(Index)).getProductId()));
-					client.AddParam("Qty", Integer.toString(((Product) GlobalVar
-							.getarrOrderList().get(Index)).getProductCount()));
-					client.AddParam("Rate", Double.toString(((Product) GlobalVar
-							.getarrOrderList().get(Index)).getProductRate()));
-					client.AddParam("Amount", Double.toString(((Product) GlobalVar
-							.getarrOrderList().get(Index)).getProductPrice()));
+					client.AddParam("ItemId", Integer.toString(GlobalVar.getarrOrderList().get(Index).getProductId()));
+					client.AddParam("Qty", Integer.toString(GlobalVar.getarrOrderList().get(Index).getProductCount()));
+					client.AddParam("Rate", Double.toString(GlobalVar.getarrOrderList().get(Index).getProductRate()));
+					client.AddParam("Amount", Double.toString(GlobalVar.getarrOrderList().get(Index).getProductPrice()));
 					client.AddParam("LastUpdatedBy", "");
 					client.AddHeader("AuthToken", GlobalVar.getMyStringPref(
 							mContext, "Authotoken"));

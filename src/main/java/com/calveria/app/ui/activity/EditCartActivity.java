@@ -230,11 +230,11 @@ public class EditCartActivity extends Activity {
 							int sumqty = 0;
 							for (int ij = 0; ij < GlobalVar.getarrOrderList().size(); ij++) {
 								
-								sum += (double) Double.valueOf(((Product) GlobalVar.getarrOrderList().get(ij)).getProductPrice());
-								sumqty += (int) Integer.valueOf((((Product) GlobalVar.getarrOrderList().get(ij)).getProductCount()));
+								sum += GlobalVar.getarrOrderList().get(ij).getProductPrice();
+								sumqty += GlobalVar.getarrOrderList().get(ij).getProductCount();
 								DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 								System.out.println("default sum home"+ sumqty+" : "+sum);
-				    			double formateValue = Double.valueOf(df.format((double) sum));
+				    			double formateValue = Double.valueOf(df.format(sum));
 
 				    			int roundedTwoDecimal = (int) Math.round(formateValue * 100);
 				    			double finamount = (double) roundedTwoDecimal / 100;

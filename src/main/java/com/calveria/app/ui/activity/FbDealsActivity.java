@@ -385,7 +385,7 @@ public class FbDealsActivity extends Activity {
                             mPassword = loyaltyDialog.getSecureCode();
                             mPoint = loyaltyDialog.getAmount();
                             int dialogPts = Integer.parseInt(mPoint);
-                            int walletPts = Integer.parseInt(String.valueOf(iCount));
+                            int walletPts = iCount;
 
                             if (dialogPts > walletPts){
                                 GeneralFunction.DisplayMessage(customDialog,"Reward point should not be greater then point");
@@ -527,9 +527,9 @@ public class FbDealsActivity extends Activity {
             } else {
                 if(array1.length()>0) {
                     JSONObject jsObj = array1.getJSONObject(0);
-                    TotalPoint = jsObj.getString("Point").toString();
+                    TotalPoint = jsObj.getString("Point");
                     iCount = Integer.parseInt(TotalPoint);
-                    TotalCount = jsObj.getString("Count").toString();
+                    TotalCount = jsObj.getString("Count");
                     iTotalCount = Integer.parseInt(TotalCount);
 
                     GlobalVar.setPointCount(String.valueOf(iTotalCount));

@@ -87,7 +87,7 @@ public class HomeActivity extends AppCompatActivity {
             GlobalVar.setTotalAmount(0.0);
             GlobalVar.setTotalItemCnt(0);
 
-            TimeConsumingTask t = new HomeActivity.TimeConsumingTask();
+            TimeConsumingTask t = new TimeConsumingTask();
             t.execute();
 
         }

@@ -493,8 +493,8 @@ public class LoyaltyCardActivity extends Activity {
 				
 				if(array1.length()>0){
 					JSONObject jsObj = array1.getJSONObject(0);
-					TotalPoint=jsObj.getString("LoyaltyPoints").toString();
-					Expiredate=jsObj.getString("ExpiryDate").toString();
+					TotalPoint=jsObj.getString("LoyaltyPoints");
+					Expiredate=jsObj.getString("ExpiryDate");
 					iCount = Integer.parseInt(TotalPoint);
 					
 					if(iCount==0){
@@ -504,14 +504,14 @@ public class LoyaltyCardActivity extends Activity {
 						lyexpiretext.setText("Loyalty Expire Date :"+Expiredate);
 					}
 				
-					if(jsObj.getString("AvgAmount").toString().contains(".")){
+					if(jsObj.getString("AvgAmount").contains(".")){
 					
-					int iIndexDot = jsObj.getString("AvgAmount").toString().indexOf(".");
+					int iIndexDot = jsObj.getString("AvgAmount").indexOf(".");
 						
-					jsObj.getString("AvgAmount").toString().substring(0, iIndexDot);
+					jsObj.getString("AvgAmount").substring(0, iIndexDot);
 					
 					}else{
-						jsObj.getString("AvgAmount").toString();
+						jsObj.getString("AvgAmount");
 					}
 				}
 				ChangeSticker();

@@ -170,7 +170,7 @@ public class ListFragment extends Fragment {
 						product=new Product();
 						// Category id and name come from GlobalVar, not from callingId or the
 						// response.
-						product.setCatId(Integer.parseInt(String.valueOf(GlobalVar.getItemCategoryId())));
+						product.setCatId(Integer.parseInt(GlobalVar.getItemCategoryId()));
 						product.setCatName(GlobalVar.getItemCategory());
 						product.setProductId(Integer.parseInt(element.get("id").toString()));
 						product.setproductDesc(element.get("itemdescription").toString());

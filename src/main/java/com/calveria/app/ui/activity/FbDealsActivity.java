@@ -181,7 +181,7 @@ public class FbDealsActivity extends Activity {
                                 @Override
                                 public void onSuccess(LoginResult loginResult) {
                                     {
-                                        sharePhotoToFacebook1();
+                                        shareLinkToFacebook();
                                         Press ="";
                                     }
 
@@ -189,7 +189,7 @@ public class FbDealsActivity extends Activity {
 
                                 @Override
                                 public void onCancel() {
-                                    sharePhotoToFacebook1();
+                                    shareLinkToFacebook();
                                 }
 
                                 @Override
@@ -213,7 +213,7 @@ public class FbDealsActivity extends Activity {
         }
     });
     }
-    private void sharePhotoToFacebook1()
+    private void shareLinkToFacebook()
     {
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
@@ -535,7 +535,7 @@ public class FbDealsActivity extends Activity {
                     GlobalVar.setPointCount(String.valueOf(iTotalCount));
 
                     System.out.println("iTotalCount= " + iTotalCount);
-                    countimage1();
+                    showPointCountImages();
                     point.setText("" + iCount);
                     rewardpoint.setText("" + iCount);
 
@@ -607,7 +607,7 @@ public class FbDealsActivity extends Activity {
 
     }
 
-    public void countimage1() {
+    public void showPointCountImages() {
         String count = GlobalVar.getMyStringPref(mContext, "Counter");
         counter = GeneralFunction.isEmpty(count) ? 0 : Integer.parseInt(count);
 

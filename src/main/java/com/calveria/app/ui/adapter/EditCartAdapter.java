@@ -261,20 +261,19 @@ public class EditCartAdapter extends ArrayAdapter<Product> {
 
             // The new count is one more than the stored entry's count, e.g. count 3 at unit 4.0
             // gives 4 and a row price of 16.0.
-            int i1 = arrOrderList.get(matchIndex).getProductCount() + 1;
-            Double d = GeneralFunction.roundTwoDecimals(i1 * productPrice);
-            String strQty = Integer.toString(i1);
+            int itemqty = arrOrderList.get(matchIndex).getProductCount() + 1;
+            Double d = GeneralFunction.roundTwoDecimals(itemqty * productPrice);
             String strPrice = "$" + Double.toString(d);
             cmpProduct.setProductPrice(d);
-            cmpProduct.setProductCount(i1);
+            cmpProduct.setProductCount(itemqty);
             arrOrderList.set(matchIndex, cmpProduct);
-            count.setText(Integer.toString(i1));
+            count.setText(Integer.toString(itemqty));
             ratelist.setText(strPrice);
 
 
             // Adds one unit price to the running total. The loop below then overwrites both totals
             // with sums over the whole list.
-            double itemPerPrice = d / i1;
+            double itemPerPrice = d / itemqty;
             int totalCount = GlobalVar.getTotalItemCnt() + 1;
             double tPrice = GlobalVar.getTotalAmount() + itemPerPrice;
             GlobalVar.setTotalItemCnt(totalCount);
@@ -290,15 +289,15 @@ public class EditCartAdapter extends ArrayAdapter<Product> {
             // entries. Rounding goes through "0.00" and then whole cents, e.g. 16.999 becomes
             // "17.00" and then 17.0.
             for (i = 0; i < GlobalVar.getarrOrderList().size(); i++) {
-                sum = sum + Double.valueOf(GlobalVar.getarrOrderList().get(i).getProductPrice());
-                sumqty = sumqty + Integer.valueOf(GlobalVar.getarrOrderList().get(i).getProductCount());
+                sum = sum + GlobalVar.getarrOrderList().get(i).getProductPrice();
+                sumqty = sumqty + GlobalVar.getarrOrderList().get(i).getProductCount();
                 DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 String formatted = format.format(sum);
-                double d1 = Double.valueOf(formatted);
-                int r = (int) Math.round(100 * d1);
-                double f = r / 100.00;
-                System.out.println(f);
-                GlobalVar.setTotalAmount(f);
+                double formateValue = Double.valueOf(formatted);
+                int roundedTwoDecimal = (int) Math.round(100 * formateValue);
+                double finamount = roundedTwoDecimal / 100.00;
+                System.out.println(finamount);
+                GlobalVar.setTotalAmount(finamount);
                 GlobalVar.setTotalItemCnt(sumqty);
                 mTxtTotalAmount.setText("$" + String.valueOf(GlobalVar.getTotalAmount()));
             }
@@ -320,39 +319,38 @@ public class EditCartAdapter extends ArrayAdapter<Product> {
                 }
             }
             Double d;
-            int i1;
+            int itemqty;
             // productPrice is a unit price here, so the cart total drops by exactly one unit.
             double itemPerPrice = productPrice;
             if (!isMatch) {
-                i1 = productCount - 1;
-                d = GeneralFunction.roundTwoDecimals(i1 * productPrice);
+                itemqty = productCount - 1;
+                d = GeneralFunction.roundTwoDecimals(itemqty * productPrice);
             } else {
-                i1 = arrOrderList.get(matchIndex).getProductCount() - 1;
-                d = GeneralFunction.roundTwoDecimals(i1 * productPrice);
+                itemqty = arrOrderList.get(matchIndex).getProductCount() - 1;
+                d = GeneralFunction.roundTwoDecimals(itemqty * productPrice);
             }
 
-            String strQty = Integer.toString(i1);
             String strPrice = "$" + Double.toString(d);
             // At zero the row is left as it is; the caller removes it from items.
-            if (i1 >= 1) {
+            if (itemqty >= 1) {
 
                 cmpProduct.setProductPrice(d);
-                cmpProduct.setProductCount(i1);
-                count.setText(Integer.toString(i1));
-                ratelist.setText(String.valueOf(strPrice));
+                cmpProduct.setProductCount(itemqty);
+                count.setText(Integer.toString(itemqty));
+                ratelist.setText(strPrice);
 
             }
             int FinalTotal = GlobalVar.getTotalItemCnt() - 1;
             double FinalPrice = GlobalVar.getTotalAmount() - itemPerPrice;
             GlobalVar.setTotalItemCnt(FinalTotal);
             GlobalVar.setTotalAmount(GeneralFunction.roundTwoDecimals(FinalPrice));
-            mTxtTotalAmount.setText("$" + Double.valueOf(GlobalVar.getTotalAmount()));
+            mTxtTotalAmount.setText("$" + GlobalVar.getTotalAmount());
 
             if (isMatch) {
                 // Removing the last unit drops the entry and recomputes totals from what remains.
                 // If the list is now empty the loop does not run, and the decremented totals
                 // stand.
-                if (i1 == 0) {
+                if (itemqty == 0) {
                     strProductId = cmpProduct.getProductId();
                     arrOrderList.set(matchIndex, cmpProduct);
                     arrOrderList.remove(matchIndex);
@@ -363,8 +361,8 @@ public class EditCartAdapter extends ArrayAdapter<Product> {
                     double sum = 0.0;
                     int sumqty = 0;
                     for (i = 0; i < arrOrderList.size(); i++) {
-                        sumqty = (int) (sumqty + Double.valueOf(arrOrderList.get(i).getProductCount()));
-                        sum = sum + Double.valueOf(arrOrderList.get(i).getProductPrice());
+                        sumqty = sumqty + arrOrderList.get(i).getProductCount();
+                        sum = sum + arrOrderList.get(i).getProductPrice();
                         System.out.println("default sum c" + sum);
                         GlobalVar.setTotalAmount(sum);
                         GlobalVar.setTotalItemCnt(sumqty);
@@ -373,8 +371,8 @@ public class EditCartAdapter extends ArrayAdapter<Product> {
 
                 } else {
                     arrOrderList.set(matchIndex, cmpProduct);
-                    ratelist.setText(String.valueOf(strPrice));
-                    count.setText(Integer.toString(i1));
+                    ratelist.setText(strPrice);
+                    count.setText(Integer.toString(itemqty));
                     mTxtTotalAmount.setText("$" + String.valueOf(GlobalVar.getTotalAmount()));
                 }
             }

@@ -144,7 +144,6 @@ public class BookActivity extends Activity {
         String timeSet = "";
         Calendar cal1 = Calendar.getInstance();
         cal1.setTimeInMillis(System.currentTimeMillis());
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
         // Minutes from now to the chosen time, for the "one hour from now" rule.
         int Diff_Minutes = hours * 60 + mins - (cal1.get(Calendar.HOUR_OF_DAY) * 60 + cal1.get(Calendar.MINUTE));
@@ -472,7 +471,7 @@ public class BookActivity extends Activity {
     }
 
     public void hideKeyboard(View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager)this. getSystemService(this.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
 

@@ -24,7 +24,6 @@ import com.calveria.app.general.GeneralFunction;
 import com.calveria.app.object.GlobalVar;
 import com.calveria.app.ui.dialog.CustomDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
@@ -313,7 +312,6 @@ public class DeliveryDetailActivity extends Activity {
         boolean isToday = GeneralFunction.isToday(GeneralFunction.ConvertStringToDate(GlobalVar.getCurrentDate()));
         Calendar cal1 = Calendar.getInstance();
         cal1.setTimeInMillis(System.currentTimeMillis());
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         // Minutes from now to the chosen time, for the "one hour for today" rule.
         int Diff_Minutes = hours * 60 + mins - (cal1.get(Calendar.HOUR_OF_DAY) * 60 + cal1.get(Calendar.MINUTE));
         String timeSet;

@@ -80,14 +80,13 @@ public class DeliveryInformation extends Activity {
             JSONObject element;
             System.out.println("aarr = " + GlobalVar.getArrProCatList());
 
-            ArrayList<ProductCategory> item = new ArrayList<>();
             array=new JSONArray(GlobalVar.getStrOrderDetail());
             int price;
 
             // Any missing key or parse failure jumps to the catch, so the adapter is never
             // attached and the list stays empty.
             for (int i = 0; i < array.length(); i++) {
-                element = (JSONObject) array.getJSONObject(i);//element for getting details of each products
+                element = array.getJSONObject(i);//element for getting details of each products
                 ProductCategory product = new ProductCategory();
 
                 product.setCatId(Integer.parseInt(element.get("itemid").toString()));

@@ -35,7 +35,7 @@ public class DeliveryLocationActivity extends Activity {
 	ConnectionDetector cdObj;
 	String RegId = "";
 	ListView mFormListView;
-	ArrayList<AddressObject> ArryGreenform = new ArrayList<AddressObject>();
+	ArrayList<AddressObject> ArryAddress = new ArrayList<AddressObject>();
 	ImageView back;
 	DeliveryAddressAdapter adapter;
 	AddressObject addressObject;
@@ -169,7 +169,7 @@ public void GetDeliveryAddress(String AsyncMethodType) {
 		try {
 			if (AsyncMethodType.equals("OnProcess")) {
 				
-				ArryGreenform = new ArrayList<AddressObject>();
+				ArryAddress = new ArrayList<AddressObject>();
 				String response = "";
 				try {
 					RestClient client = new RestClient("https://api.example/api/ROG/GetDeliveryAddress");
@@ -217,14 +217,14 @@ public void GetDeliveryAddress(String AsyncMethodType) {
 							{
 								addressObject.setIsSelected(true);
 							}
-							ArryGreenform.add(addressObject);
+							ArryAddress.add(addressObject);
 						}
 					}
 
 				}
 			} else {
 				
-				adapter = new DeliveryAddressAdapter(mContext,DeliveryLocationActivity.this,R.layout.list_row_delivery_address,ArryGreenform);
+				adapter = new DeliveryAddressAdapter(mContext,DeliveryLocationActivity.this,R.layout.list_row_delivery_address,ArryAddress);
 				adapter.notifyDataSetChanged();
 				mFormListView.setAdapter(adapter);
 			}

@@ -40,7 +40,7 @@ public class ListFragment extends Fragment {
 	ListView listViewCategory;
 	MenuViewAdapter adapter;
 	RelativeLayout rvBootomLayot;
-	ArrayList<Product> ArryGreenform=new ArrayList<Product>();
+	ArrayList<Product> ArryProduct=new ArrayList<Product>();
 	private String callingId="";
 	private View listview;
 	ConnectionDetector cdObj;
@@ -102,7 +102,7 @@ public class ListFragment extends Fragment {
 			if(AsyncMethodType.equals("OnProcess")){
 				// A fresh list is made on each fetch, so a reload replaces rows rather than
 				// appending to them.
-				ArryGreenform=new ArrayList<Product>();
+				ArryProduct=new ArrayList<Product>();
 
 				String response="";
 				try {
@@ -185,7 +185,7 @@ public class ListFragment extends Fragment {
 
 						System.out.println("ptoduct name :"+product.getCatName());
 
-						ArryGreenform.add(product);
+						ArryProduct.add(product);
 						GlobalVar.AddArrProductList(product);
 
 						System.out.println("list = "+GlobalVar.getArrProductList());
@@ -196,11 +196,11 @@ public class ListFragment extends Fragment {
 
 			}else{
 
-				if(ArryGreenform.size()>0){
+				if(ArryProduct.size()>0){
 
 					norecordText.setVisibility(View.GONE);
 					// A new adapter is built on every bind, replacing the previous one.
-					adapter=new MenuViewAdapter(orderActivity, ListFragment.this, R.layout.list_row_menuview, ArryGreenform,rvBootomLayot);
+					adapter=new MenuViewAdapter(orderActivity, ListFragment.this, R.layout.list_row_menuview, ArryProduct,rvBootomLayot);
 					adapter.notifyDataSetChanged();
 					listViewCategory.setAdapter(adapter);
 

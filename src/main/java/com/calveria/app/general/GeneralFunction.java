@@ -1,5 +1,6 @@
 package com.calveria.app.general;
 
+import android.app.Activity;
 import android.util.Patterns;
 import android.view.View;
 
@@ -26,6 +27,18 @@ public class GeneralFunction {
             @Override
             public void onClick(View v) {
                 customDialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * For a worker thread: the dialog is shown on the activity's UI thread.
+     */
+    public static void DisplayMessageOnUiThread(Activity activity, final CustomDialog customDialog, final String message) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DisplayMessage(customDialog, message);
             }
         });
     }

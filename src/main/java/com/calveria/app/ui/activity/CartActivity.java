@@ -149,12 +149,7 @@ public class CartActivity extends Activity {
 				// recent request is checked.
 				if (erroemessage.equals("Not Found")
 						|| erroemessage.equals("Unauthorized")) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
-						}
-					});
+					GeneralFunction.DisplayMessageOnUiThread(CartActivity.this, customDialog, "Unauthorized access");
 				}
 			}
 		} catch (Exception e) {

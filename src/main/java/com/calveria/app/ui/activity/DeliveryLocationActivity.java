@@ -193,12 +193,7 @@ public void GetDeliveryAddress(String AsyncMethodType) {
 				}
 
 				if (erroemessage.equals("Not Found") || erroemessage.equals("Unauthorized")) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
-						}
-					});
+					GeneralFunction.DisplayMessageOnUiThread(DeliveryLocationActivity.this, customDialog, "Unauthorized access");
 				} else {
 					JSONArray array = new JSONArray(response);
 

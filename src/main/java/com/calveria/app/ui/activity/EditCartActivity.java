@@ -196,12 +196,7 @@ public class EditCartActivity extends Activity {
 				}
 
 				if (erroemessage.equals("Not Found") || erroemessage.equals("Unauthorized")) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
-						}
-					});
+					GeneralFunction.DisplayMessageOnUiThread(EditCartActivity.this, customDialog, "Unauthorized access");
 				} else {
 
 					JSONArray array = new JSONArray(response);

@@ -507,12 +507,7 @@ public class FbDealsActivity extends Activity {
                     System.out.println("e = " + e);
                 }
                 if(erroemessage.equals("Not Found") || erroemessage.equals("Unauthorized") ){
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
-                        }
-                    });
+                    GeneralFunction.DisplayMessageOnUiThread(FbDealsActivity.this, customDialog, "Unauthorized access");
 
 
 

@@ -308,12 +308,7 @@ public class OrderActivity extends FragmentActivity{
 					// empty one, goes on to parse the response.
 					if(erroemessage.equals("Not Found")||erroemessage.equals("Unauthorized")) {
 
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
-                            }
-                        });
+                        GeneralFunction.DisplayMessageOnUiThread(OrderActivity.this, customDialog, "Unauthorized access");
 
                     }else{
 

@@ -242,12 +242,7 @@ public class OrderStatusActivity extends Activity {
 				// These two messages show the dialog on the UI thread and skip parsing. statusItems
 				// stays empty, so onPost shows the no-record text.
 				if(erroemessage.equals("Not Found")||erroemessage.equals("Unauthorized")) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
-						}
-					});
+					GeneralFunction.DisplayMessageOnUiThread(OrderStatusActivity.this, customDialog, "Unauthorized access");
 					return;
 				}
 
@@ -314,12 +309,7 @@ public class OrderStatusActivity extends Activity {
 		} 
 		catch (Exception e) 
 		{
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					GeneralFunction.DisplayMessage(customDialog, "Order history could not be loaded, please try again.");
-				}
-			});
+			GeneralFunction.DisplayMessageOnUiThread(OrderStatusActivity.this, customDialog, "Order history could not be loaded, please try again.");
 		}
 	}
 

@@ -587,12 +587,7 @@ public class MenuViewAdapter extends ArrayAdapter<Product> {
 					}
 				if(erroemessage.equals("Not Found") || erroemessage.equals("Unauthorized"))
 				{
-					orderActivity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
-						}
-					});
+					GeneralFunction.DisplayMessageOnUiThread(orderActivity, customDialog, "Unauthorized access");
 				}else{
 					 JSONArray addfood= new JSONArray(response);
 		       

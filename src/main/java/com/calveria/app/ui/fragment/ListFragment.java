@@ -146,12 +146,7 @@ public class ListFragment extends Fragment {
 				// Both statuses show the same message, and no products are parsed.
 				if(erroemessage.equals("Not Found")||erroemessage.equals("Unauthorized"))
 				{
-					orderActivity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							GeneralFunction.DisplayMessage(customDialog, "Unauthorized access");
-						}
-					});
+					GeneralFunction.DisplayMessageOnUiThread(orderActivity, customDialog, "Unauthorized access");
 				
 
 				}
